@@ -1,0 +1,5 @@
+package com.milator.comms;
+
+public interface BlsCall {
+    public void call(int i);
+}
