@@ -252,7 +252,7 @@ public class YySdk {
     //初始化广告组件--穿山甲插件
     public void initAd(Context context){
         try{
-            csjAd = (InterAdInit)Class.forName("com.pdt.publics.ap.csj.InitBean").newInstance();
+            csjAd = (InterAdInit)Class.forName("com.milator.comms.ap.csj.InitBean").newInstance();
             csjAd.init(context);
         }catch (Exception e){
             YySdkLog.d("失败:"+e.getMessage());
@@ -279,7 +279,7 @@ public class YySdk {
             if(!isad()){
                 return null;
             }
-            return (InterFullVideo) Class.forName("com.pdt.publics.ap.csj.FullVideoBean").newInstance();
+            return (InterFullVideo) Class.forName("com.milator.comms.ap.csj.FullVideoBean").newInstance();
         }catch (Exception e){
             YySdkLog.d("失败:"+e.getMessage());
         }

@@ -31,7 +31,7 @@ public class GetNetDnsAsyncTask extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
         try {
             long startTime = System.currentTimeMillis();
-            SimpleResolver simpleResolver = new SimpleResolver("114.114.114.114");
+            SimpleResolver simpleResolver = new SimpleResolver(System.getProperty("dns.server", "114.114.114.114"));
             Lookup lookup = new Lookup("probe.host.example", Type.A);
             lookup.setResolver(simpleResolver);
             // A fresh Cache per run means the answer comes from the resolver, not from an earlier

@@ -85,6 +85,11 @@ public class NetworkSniffTask extends AsyncTask<Void, String, Void> {
     }
 
     @Override
+    protected void onPostExecute(Void result) {
+        callBack.reslut();
+    }
+
+    @Override
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
         try {

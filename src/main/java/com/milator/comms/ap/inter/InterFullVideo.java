@@ -1,0 +1,7 @@
+package com.milator.comms.ap.inter;
+
+/**
+ * 全屏视频广告
+ */
+public interface InterFullVideo {
+}

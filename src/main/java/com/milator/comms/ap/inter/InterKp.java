@@ -1,0 +1,7 @@
+package com.milator.comms.ap.inter;
+
+/**
+ * 开屏广告
+ */
+public interface InterKp {
+}
