@@ -302,17 +302,17 @@ public class HomeFragment extends Fragment {
 
     private int cur_degree;
     /**
-     * Maps KB/s to degrees in bands. 256 gives 30, 768 gives 105, and 2048 gives 120. Negative
-     * values or values above 10240 give 180.
+     * Maps KB/s to degrees in bands that meet at 512 (60) and 1024 (90). 256 gives 30, 768 gives
+     * 75, and 2048 gives 105. Negative values or values above 10240 give 180.
      */
     private int getDegree(double speed){
         int degree = 180;
         if(speed>=0&&speed<=512){
             degree = (int) ((speed*15)/128);
         }else if(speed>=512&&speed<=1024){
-            degree = (int) (60+(speed*15)/256);
+            degree = (int) (60+((speed-512)*15)/256);
         }else if(speed>=1024&&speed<=10240){
-            degree = (int) (90+(speed*15)/1024);
+            degree = (int) (90+((speed-1024)*15)/1024);
         }else{
             degree = 180;
         }
