@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.milator.comms.ap.YySdk;
+import com.milator.test.flow.act.MainActivity;
 import com.milator.test.flow.db.SqlManager;
 
 import java.nio.file.Path;
@@ -14,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
@@ -37,6 +39,18 @@ public abstract class AppTest {
 
     protected static void startStandIn() throws Exception {
         StandInServer.start(Integer.getInteger("standin.port"), 53, Path.of("stubs/server"));
+    }
+
+    /** Opens MainActivity as the launcher leaves the app: database ready. */
+    protected static MainActivity startMain() {
+        MyApplication.initSdk();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps a tab button and waits until a view of its fragment is there. */
+    protected static void openTab(MainActivity main, int tabId, int viewId) throws InterruptedException {
+        main.findViewById(tabId).performClick();
+        idleUntil("the tab's fragment", () -> main.findViewById(viewId) != null);
     }
 
     /** Runs the main looper until the condition holds, while background threads do their work. */

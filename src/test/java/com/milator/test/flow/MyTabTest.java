@@ -19,10 +19,8 @@ public class MyTabTest extends AppTest {
 
     @Test
     public void myTabShowsVersionAgreementsAndFeedbackMail() throws Exception {
-        MyApplication.initSdk();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_rb_my).performClick();
-        idleUntil("the my tab", () -> main.findViewById(R.id.my_ver_show) != null);
+        MainActivity main = startMain();
+        openTab(main, R.id.main_rb_my, R.id.my_ver_show);
         assertEquals("版本:V21.10.08", ((TextView) main.findViewById(R.id.my_ver_show)).getText().toString());
 
         int[] rows = {R.id.ui_comms_yszc_txt, R.id.ui_comms_yhxy_txt};

@@ -18,7 +18,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +52,7 @@ public class SdkTest extends AppTest {
     public void adsOnShowBannerAndOneInterstitialOnTheFirstVisit() throws Exception {
         assertTrue(startSdk());
         YySdk.instance().set("home_ins", "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         ViewGroup banner = main.findViewById(R.id.frag_ad_banner);
         idleUntil("the banner", () -> banner.getChildCount() == 1);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -66,7 +65,7 @@ public class SdkTest extends AppTest {
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = startMain();
         ViewGroup againBanner = again.findViewById(R.id.frag_ad_banner);
         idleUntil("the second banner", () -> againBanner.getChildCount() == 1);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -79,8 +78,7 @@ public class SdkTest extends AppTest {
         YySdk.instance().set("ins_code", "945000002");
         YySdk.instance().set("home_ins", "");
         YySdk.instance().set("ins_sj", "100");
-        MyApplication.initSdk();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         Button start = main.findViewById(R.id.start_btn);
         start.performClick();
         idleUntil("the speed test to end", start::isEnabled);

@@ -19,7 +19,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SpeedTest extends AppTest {
 
@@ -30,8 +29,7 @@ public class SpeedTest extends AppTest {
     @Test
     public void startButtonMeasuresSavesAndListsTheResult() throws Exception {
         startStandIn();
-        MyApplication.initSdk();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         Button start = main.findViewById(R.id.start_btn);
         start.performClick();
         assertFalse(start.isEnabled());
@@ -46,8 +44,7 @@ public class SpeedTest extends AppTest {
         assertEquals(1, rows.size());
         String ws = rows.get(0).getString("ws");
 
-        main.findViewById(R.id.main_rb_his).performClick();
-        idleUntil("the history tab", () -> main.findViewById(R.id.fra_his_list) != null);
+        openTab(main, R.id.main_rb_his, R.id.fra_his_list);
         LinearLayout list = main.findViewById(R.id.fra_his_list);
         idleUntil("the history row", () -> list.getChildCount() == 1
                 && list.getChildAt(0).findViewById(R.id.fra_his_item_line_has).getVisibility() == View.VISIBLE);
@@ -60,8 +57,7 @@ public class SpeedTest extends AppTest {
 
     @Test
     public void withoutNetworkTheButtonComesBackAtOnce() throws Exception {
-        MyApplication.initSdk();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Button start = main.findViewById(R.id.start_btn);
@@ -72,10 +68,8 @@ public class SpeedTest extends AppTest {
 
     @Test
     public void emptyHistoryShowsTheNoDataLine() throws Exception {
-        MyApplication.initSdk();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_rb_his).performClick();
-        idleUntil("the history tab", () -> main.findViewById(R.id.fra_his_list) != null);
+        MainActivity main = startMain();
+        openTab(main, R.id.main_rb_his, R.id.fra_his_list);
         LinearLayout list = main.findViewById(R.id.fra_his_list);
         idleUntil("the empty item", () -> list.getChildCount() == 1);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.fra_his_item_line_no).getVisibility());

@@ -42,10 +42,8 @@ public class ToolsTest extends AppTest {
 
     /** Opens the tools tab of the real MainActivity, taps a row and returns the intent it starts. */
     private static Intent openRow(int rowId) throws Exception {
-        MyApplication.initSdk();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_rb_gj).performClick();
-        idleUntil("the tools tab", () -> main.findViewById(rowId) != null);
+        MainActivity main = startMain();
+        openTab(main, R.id.main_rb_gj, rowId);
         main.findViewById(rowId).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
