@@ -2,7 +2,7 @@
 // SDK's config server (part of the ad service) and a DNS server. Test-only; runs by hand too:
 //   mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer
 // HTTP on 127.0.0.1 (the test JVM reaches it as its proxy, so any host name lands here):
-//   GET /test/1.gif -> 451293 bytes; any POST -> config.json, XOR-ed with the SDK's key and Base64-coded
+//   GET /test/1.gif -> 451293 bytes (chunked, with no length, while gifWithoutLength is set); any POST -> config.json, XOR-ed with the SDK's key and Base64-coded
 //   as the SDK reads it; anything else -> 404.
 // DNS over UDP on 127.0.0.1: A records for the names in the hosts file beside this folder, NXDOMAIN else.
 package standin;
@@ -35,6 +35,7 @@ public class StandInServer {
     public static final int GIF_SIZE = 451293;
     private static final int CONFIG_KEY = 0xb6;
     private static boolean started;
+    public static volatile boolean gifWithoutLength;
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 18321, args.length > 1 ? Integer.parseInt(args[1]) : 53,
@@ -83,7 +84,7 @@ public class StandInServer {
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(200, gifWithoutLength && body.length == GIF_SIZE ? 0 : body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);
         }

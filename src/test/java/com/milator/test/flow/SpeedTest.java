@@ -20,6 +20,8 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import standin.StandInServer;
+
 public class SpeedTest extends AppTest {
 
     private static String text(View root, int id) {
@@ -53,6 +55,32 @@ public class SpeedTest extends AppTest {
         assertTrue(text(item, R.id.fra_his_item_time_txt).matches("\\d\\d-\\d\\d"));
         assertTrue(text(item, R.id.fra_his_item_time1_txt).matches("\\d\\d:\\d\\d"));
         assertEquals(rows.get(0).getString("dnsyc"), text(item, R.id.fra_his_item_dns_txt));
+    }
+
+    @Test
+    public void aFailedDownloadGivesTheButtonBackAndOneWithoutLengthIsSaved() throws Exception {
+        startStandIn();
+        MainActivity main = startMain();
+        Button start = main.findViewById(R.id.start_btn);
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            start.performClick();
+            idleUntil("the button after the failed download", start::isEnabled);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertEquals("开始测试", start.getText().toString());
+        assertTrue(SqlManager.get().query("select * from tbl_flow").isEmpty());
+
+        StandInServer.gifWithoutLength = true;
+        try {
+            start.performClick();
+            idleUntil("the row of a download without length",
+                    () -> start.isEnabled() && !SqlManager.get().query("select * from tbl_flow").isEmpty());
+        } finally {
+            StandInServer.gifWithoutLength = false;
+        }
     }
 
     @Test

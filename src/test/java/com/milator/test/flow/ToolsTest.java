@@ -33,6 +33,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -114,6 +115,9 @@ public class ToolsTest extends AppTest {
         assertEquals("ESS", ((TextView) tags.getChildAt(1)).getText().toString());
         ImageView level = weak.findViewById(R.id.act_wify_test_item_img);
         assertEquals(R.drawable.net_icon_1, shadowOf(level.getDrawable()).getCreatedFromResId());
+        ShadowWifiManager.setSignalLevelInPercent(1f);
+        level = list.getAdapter().getView(0, weak, list).findViewById(R.id.act_wify_test_item_img);
+        assertEquals(R.drawable.net_icon_3, shadowOf(level.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -122,6 +126,12 @@ public class ToolsTest extends AppTest {
         shadowOf(refused).setIsTaskRoot(false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleUntil("the refusal to close the screen", refused::isFinishing);
+
+        ActivityController<WifytestActivity> left = Robolectric.buildActivity(WifytestActivity.class).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        left.destroy();
+        idleUntil("the permission polling to end with the screen", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(WifytestActivity.class.getName()))));
 
         shadowOf(wifiManager()).setScanResults(Arrays.asList(scanResult("net", "cc:cc:cc:cc:cc:cc", "[ESS]", -50)));
         WifytestActivity agreed = Robolectric.buildActivity(WifytestActivity.class).setup().get();
@@ -144,7 +154,9 @@ public class ToolsTest extends AppTest {
         Button btn = scan.findViewById(R.id.tools_ping_ip_btn);
         btn.performClick();
         assertEquals("测 试 中...", btn.getText().toString());
-        idleUntil("the MAC table", () -> btn.getText().toString().startsWith("{"));
+        idleUntil("the scan to end", btn::isEnabled);
+        assertEquals("测 试", btn.getText().toString());
+        assertTrue(((EditText) scan.findViewById(R.id.tools_ping_info_etxt)).getText().toString().startsWith("{"));
         assertTrue(ShadowLog.getLogsForTag("YySdk").stream().anyMatch(l -> l.msg.equals("prefix: 127.0.0.")));
         assertTrue(ShadowLog.getLogsForTag("YySdk").stream().anyMatch(l -> l.msg.equals("End")));
     }

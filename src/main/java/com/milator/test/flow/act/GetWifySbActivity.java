@@ -49,7 +49,7 @@ public class GetWifySbActivity extends Activity {
 
     /**
      * The button is disabled and the box cleared before the scan; the listener puts the MAC table
-     * text into the button label.
+     * text into the box and enables the button again.
      */
     public void onClickTest(View view) {
         try {
@@ -59,7 +59,8 @@ public class GetWifySbActivity extends Activity {
             sk.setOnScanListener(new IpScanner.OnScanListener() {
                 @Override
                 public void scan(Map<String, String> macTable) {
-                    tools_ping_ip_btn.setText(macTable.toString());
+                    setAddText(macTable.toString(), false);
+                    setBtnStatus(true);
                 }
             });
             sk.startScan();

@@ -245,7 +245,10 @@ public class MainActivity extends AppCompatActivity {
             }
             //刷新广告位是否关闭,否执行广告
             String ggWz = YySdk.instance().gother("bann_code");
-            new BlsBean().loadAd(this, (ViewGroup) findViewById(R.id.frag_ad_banner), ggWz, 600, 120);
+            // The banner of the previous tab is released before the next one loads.
+            if (blsBean != null) blsBean.destroyed();
+            blsBean = new BlsBean();
+            blsBean.loadAd(this, (ViewGroup) findViewById(R.id.frag_ad_banner), ggWz, 600, 120);
         } catch (Exception e) {
             MyLog.d("获取banner失败:" + e.getMessage());
             return;

@@ -125,12 +125,12 @@ public class PingsActivity extends Activity {
 
     //判斷域名
     private boolean isYm(String ym) {
-        // find accepts a match anywhere in the text: labels of letters, digits or hyphens joined
-        // by dots, for example "a.b".
-        String util = "(([a-zA-z0-9]|-){1,}\\.){1,}[a-zA-z0-9]{1,}-*";
+        // The whole text, spaces around it aside, must be labels of letters, digits or hyphens
+        // joined by dots, for example "a.b".
+        String util = "(([a-zA-Z0-9]|-){1,}\\.){1,}[a-zA-Z0-9]{1,}-*";
         Pattern p = Pattern.compile(util);
-        Matcher m = p.matcher(ym);
-        if (m.find()) {
+        Matcher m = p.matcher(ym.trim());
+        if (m.matches()) {
             return true;
         } else {
             return false;

@@ -65,17 +65,17 @@ public class WifytestActivity extends Activity {
                          @Override
                          public void run() {
                              // The loop runs until isUpdate turns true, which the scan thread sets
-                             // after its first startScan. Until then, each pass with the
-                             // permission granted calls scanWify again.
+                             // after its first startScan, or until the screen is destroyed. Until
+                             // then, each pass with the permission granted calls scanWify again.
                              long time=System.currentTimeMillis();
-                             while (!isUpdate)
+                             while (!isUpdate && !isDestroyed())
                              {
                                  if (ContextCompat.checkSelfPermission(WifytestActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                                    // time is never reset, so once 30 seconds pass without a
-                                    // grant, the request repeats on every one-second pass.
+                                    // Each 30 seconds without a grant, the request repeats.
                                     if ((System.currentTimeMillis()-time)>30*1000)
                                     {
                                         ActivityCompat.requestPermissions(WifytestActivity.this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                                        time=System.currentTimeMillis();
                                     }
                                  }else
                                  {

@@ -220,12 +220,13 @@ public class HomeFragment extends Fragment {
     class DownloadThread extends Thread {
 
         public void run() {
+            InputStream is = null;
             try {
                 URL url = new URL("http://speedtest.example/test/1.gif");
                 URLConnection conn = url.openConnection();
                 //计算文件大小
                 speedTestInfo.totalByte = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 long startTime = System.currentTimeMillis();
                 long userTime = 0;
                 //读到流末尾或停止测速时结束
@@ -245,12 +246,19 @@ public class HomeFragment extends Fragment {
                     }
                 }
                 // 257 is sent whenever the loop exits without an exception, including when flag
-                // stops it.
+                // stops it. The bytes read become the length, which the server may not have sent.
+                speedTestInfo.totalByte = speedTestInfo.hadfinishByte;
                 is.close();
                 //下载结束，显示结果面板
                 handler.sendEmptyMessage(257);
             } catch (Exception e) {
                 e.printStackTrace();
+                // Stops GetInfoThread, which then gives the button back.
+                flag = false;
+                try {
+                    if (is != null) is.close();
+                } catch (Exception e1) {
+                }
             }
         }
     }
@@ -264,8 +272,9 @@ public class HomeFragment extends Fragment {
                 // KB/s.
                 double allUserTime = 0;
                 double allSpeed = 0;
+                // A length of -1 (none sent) is known only when the read ends.
                 //没有读完与还在读的状态下
-                while (speedTestInfo.hadfinishByte < speedTestInfo.totalByte && flag) {
+                while ((speedTestInfo.totalByte < 0 || speedTestInfo.hadfinishByte < speedTestInfo.totalByte) && flag) {
                     Thread.sleep(1000);
                     allUserTime += 1;
                     allSpeed += speedTestInfo.speed;
@@ -278,9 +287,18 @@ public class HomeFragment extends Fragment {
                     handler.sendMessage(msg);
                     //发送消息
                 }
-                // 256 is sent only when the finished count equals the reported length exactly.
+                // 256 is sent only when the finished count equals the length exactly.
                 if (speedTestInfo.hadfinishByte == speedTestInfo.totalByte && flag) {
                     handler.sendEmptyMessage(256);
+                } else if (!flag) {
+                    // The download failed: the button comes back and no result is saved.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            btn.setText("开始测试");
+                            btn.setEnabled(true);
+                        }
+                    });
                 }
 
             } catch (Exception e2) {

@@ -58,8 +58,7 @@ public class MyFragment extends Fragment {
         mYjfkTxtBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Any exception here, such as no app handling the intent, is swallowed. The user
-                // then sees only the toast.
+                // If no app handles the intent, a toast says so and shows the address.
                 try {
                     Toast.makeText(rootView.getContext(), "请稍后......", Toast.LENGTH_LONG).show();
                     // The address comes from the about_contact_value string, sent as a mailto URI
@@ -70,6 +69,7 @@ public class MyFragment extends Fragment {
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivity().startActivity(it);
                 } catch (Exception e) {
+                    Toast.makeText(rootView.getContext(), "没有可发送邮件的应用:" + getString(R.string.about_contact_value), Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -96,7 +96,9 @@ public class WifyAdapter extends BaseAdapter {
                 iWifyLevel.setImageDrawable(mContext.getResources().getDrawable(R.drawable.net_icon_1));
             } else if (upLevel == 2) {
                 iWifyLevel.setImageDrawable(mContext.getResources().getDrawable(R.drawable.net_icon_2));
-            } else if (upLevel != 3) {
+            } else if (upLevel == 3) {
+                iWifyLevel.setImageDrawable(mContext.getResources().getDrawable(R.drawable.net_icon_3));
+            } else {
                 iWifyLevel.setImageDrawable(mContext.getResources().getDrawable(R.drawable.net_icon_no));
             }
 

@@ -67,11 +67,13 @@ public class GetNetDnsAsyncTask extends AsyncTask<Void, Void, Integer> {
 
     public void isConnect() throws Exception {
         BufferedReader in = null;
+        Process process = null;
 
         try {
             Runtime runtime = Runtime.getRuntime();
 
-            Process process = runtime.exec("ping " + "probe.host.example");
+            // One echo request, so ping ends by itself even if the host never answers.
+            process = runtime.exec("ping -c 1 " + "probe.host.example");
 
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream(), "GB2312");
 
@@ -98,6 +100,9 @@ public class GetNetDnsAsyncTask extends AsyncTask<Void, Void, Integer> {
         } catch (Exception e) {
             throw new Exception();
         } finally {
+            if (process != null) {
+                process.destroy();
+            }
             if (in != null) {
                 in.close();
             }

@@ -6,7 +6,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 /**
- * Pings mip and passes up to six output lines to showMsg, then calls reslut.
+ * Pings mip and passes up to six output lines, or the error, to showMsg, then calls reslut.
  */
 public class PingsAsyncTask extends AsyncTask<Void, String, Integer> {
 
@@ -34,9 +34,10 @@ public class PingsAsyncTask extends AsyncTask<Void, String, Integer> {
         try {
             isConnect();
         } catch (Exception e) {
+            publishProgress("" + e.getMessage());
         }
 
-        // reslut fires after failures too, because the exception is swallowed.
+        // reslut fires after failures too, once the error is shown.
         return null;
     }
 
@@ -49,12 +50,14 @@ public class PingsAsyncTask extends AsyncTask<Void, String, Integer> {
 
     public void isConnect() throws Exception {
         BufferedReader in = null;
+        Process process = null;
 
         try {
             Runtime r = Runtime.getRuntime();
             // exec splits the command on whitespace, so any spaces in mip become extra ping
-            // arguments.
-            Process process = r.exec("ping " + mip);
+            // arguments. Five echo requests give the header and five reply lines, and ping ends
+            // by itself even if the host never answers.
+            process = r.exec("ping -c 5 " + mip);
             // The output is decoded as GB2312.
             InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream(), "GB2312");
             in = new BufferedReader(inputStreamReader);
@@ -69,8 +72,11 @@ public class PingsAsyncTask extends AsyncTask<Void, String, Integer> {
             }
 
         } catch (Exception e) {
-            throw new Exception();
+            throw e;
         } finally {
+            if (process != null) {
+                process.destroy();
+            }
             if (in != null) {
                 in.close();
             }

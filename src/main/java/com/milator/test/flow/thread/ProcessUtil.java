@@ -21,9 +21,9 @@ public class ProcessUtil {
 	            int value = process.waitFor();
 	              System.out.println(">>>" +value);
 	        } catch (Exception e) {
-	            // On failure the error text is added and info is repeated after it. On success
-	            // info comes back unchanged.
-	            info += "===进程执行异常:" + e.getMessage() + info;
+	            // On failure the error text is added after info. On success info comes back
+	            // unchanged.
+	            info += "===进程执行异常:" + e.getMessage();
 	        }
 	        return info;
 	    }

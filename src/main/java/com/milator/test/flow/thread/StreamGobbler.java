@@ -58,10 +58,10 @@ import java.io.PrintWriter;
         }finally
         {
             try {
-                // Closing the PrintWriter also closes the redirect stream, such as System.out from
-                // ProcessUtil.
+                // The redirect, such as System.out from ProcessUtil, belongs to the caller, so it
+                // is flushed and left open.
                 if(pw!=null)
-                    pw.close();
+                    pw.flush();
                 if(br!=null)
                     br.close();
                 if(isr!=null)
