@@ -63,11 +63,11 @@ public class YySdk {
             //获取参数信息
             ApplicationInfo e = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String ai=e.metaData.get(YySdkConst.YY_SDK_APP_KEY).toString();
-            String qd=e.metaData.getString(YySdkConst.YY_SDK_ChANNEL);
+            String qd=e.metaData.getString(YySdkConst.YY_SDK_CHANNEL);
             String umk=e.metaData.getString(YySdkConst.UM_KEY);
             YySdkLog.d(ai+","+qd+","+umk);
             JsonUtil.setObj(config,YySdkConst.YY_SDK_APP_KEY,ai);
-            JsonUtil.setObj(config,YySdkConst.YY_SDK_ChANNEL,qd);
+            JsonUtil.setObj(config,YySdkConst.YY_SDK_CHANNEL,qd);
             JsonUtil.setObj(config,YySdkConst.UM_KEY,umk);
         }catch (Exception e){}
     }
@@ -119,7 +119,7 @@ public class YySdk {
         try{
             UMConfigure.init(context
                     , JsonUtil.getString(config,YySdkConst.UM_KEY,"")
-                    , JsonUtil.getString(config,YySdkConst.YY_SDK_ChANNEL,""), UMConfigure.DEVICE_TYPE_PHONE,channel);
+                    , JsonUtil.getString(config,YySdkConst.YY_SDK_CHANNEL,""), UMConfigure.DEVICE_TYPE_PHONE,channel);
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             YySdkLog.d("init um!");
             set("umstatus","t");
@@ -188,7 +188,7 @@ public class YySdk {
     //构造请求参数
     private String p(Context context){
         String key= JsonUtil.getString(config,YySdkConst.YY_SDK_APP_KEY,"");
-        String qd=JsonUtil.getString(config,YySdkConst.YY_SDK_ChANNEL,"");
+        String qd=JsonUtil.getString(config,YySdkConst.YY_SDK_CHANNEL,"");
         String brand=JsonUtil.getString(config,"brand","");
         String pgname=JsonUtil.getString(config,"pgname","");
         StringBuffer sb=new StringBuffer();

@@ -42,7 +42,7 @@ public class BlsBean implements InterBlans {
 
 
     private float myWidth=600;
-    private float myHight=60;
+    private float myHeight=60;
 
     private String adcode="";
 
@@ -61,7 +61,7 @@ public class BlsBean implements InterBlans {
     }
 
     @Override
-    public void loadAd(Activity mContex, ViewGroup containerObj, String adcode, int widthDp, int heightDp) {
+    public void loadAd(Activity activity, ViewGroup containerObj, String adcode, int widthDp, int heightDp) {
         this.containerObj=containerObj;
         if(containerObj==null){
             YySdkLog.d("Bls无容器");
@@ -72,10 +72,10 @@ public class BlsBean implements InterBlans {
             return ;
         }
         this.adcode = adcode;
-        this.myHight=heightDp;
+        this.myHeight=heightDp;
         this.myWidth=widthDp;
-        this.mContext = mContex;
-        YySdkLog.d("Test>>Create>>,,"+adcode+","+myWidth+","+myHight);
+        this.mContext = activity;
+        YySdkLog.d("Test>>Create>>,,"+adcode+","+myWidth+","+myHeight);
         if (TextUtils.isEmpty(adcode)) {
             return ;
         }
@@ -177,7 +177,7 @@ public class BlsBean implements InterBlans {
                 .setCodeId(this.adcode)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(this.myWidth, this.myHight) //期望模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(this.myWidth, this.myHeight) //期望模板广告view的size,单位dp
                 .setImageAcceptedSize(640, 320)
                 .build();
         this.mTTAdNative.loadBannerExpressAd(adSlot,new TTAdNative.NativeExpressAdListener() {

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ShowInsAd {
 
-    public void star(final Activity activity, String code, int widthDp, int heightDp) {
+    public void start(final Activity activity, String code, int widthDp, int heightDp) {
         if (!YySdk.instance().isad() || TextUtils.isEmpty(code)) {
             YySdkLog.d("Ins No Ad");
             return;

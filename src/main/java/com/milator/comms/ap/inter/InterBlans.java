@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * banner广告
  */
 public interface InterBlans {
-    void loadAd(Activity mContex, ViewGroup containerObj, String adcode, int widthDp, int heightDp);
+    void loadAd(Activity activity, ViewGroup containerObj, String adcode, int widthDp, int heightDp);
 
     void reload();
 

@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
             }
             //插屏
             if (ifg) {
-                new ShowInsAd().star(this, YySdk.instance().gother("ins_code"), 300, 300);
+                new ShowInsAd().start(this, YySdk.instance().gother("ins_code"), 300, 300);
             }
         } catch (Exception e) {
         }

@@ -57,7 +57,7 @@ public class PingsActivity extends Activity {
 
     /**
      * Bad input is reported and the button enabled again at once; otherwise it stays disabled
-     * until the task calls reslut.
+     * until the task calls result.
      */
     public void onClickTest(View view) {
         try {
@@ -81,7 +81,7 @@ public class PingsActivity extends Activity {
                 }
 
                 @Override
-                public void reslut() {
+                public void result() {
                     setBtnStatus(true);
                 }
             }).execute();
@@ -193,7 +193,7 @@ public class PingsActivity extends Activity {
             }
             //插屏
             if (ifg) {
-                new ShowInsAd().star(this, YySdk.instance().gother("ins_code"), 300, 300);
+                new ShowInsAd().start(this, YySdk.instance().gother("ins_code"), 300, 300);
             }
         } catch (Exception e) {
         }

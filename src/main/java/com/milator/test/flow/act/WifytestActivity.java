@@ -52,7 +52,7 @@ public class WifytestActivity extends Activity {
      * Shows a notice before asking for location permission, because scanWify only shows a toast
      * without it. Refusing closes the screen.
      */
-    private void myRequetPermission() {
+    private void myRequestPermission() {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 AlertDialog.Builder  localBuilder = new AlertDialog.Builder(this);
                 localBuilder.setTitle("权限申请告知");
@@ -135,7 +135,7 @@ public class WifytestActivity extends Activity {
         setContentView(R.layout.activity_wifytest);
         // Views are looked up after the permission flow starts. This works because scan results
         // come through the receiver on the main thread, which cannot run before onCreate returns.
-        myRequetPermission();
+        myRequestPermission();
         tools_wify_line = (ListView)findViewById(R.id.tools_wify_line);
         tools_wify_test_img_show=(ImageView)findViewById(R.id.tools_wify_test_img_show);
         wify_test_bls=(LinearLayout)findViewById(R.id.wify_test_bls);
@@ -211,7 +211,7 @@ public class WifytestActivity extends Activity {
                 });
                 isunreg=true;
                 tools_wify_test_img_show.setVisibility(View.GONE);
-                animaition.stop();
+                loadingAnimation.stop();
                 loadAd();
                 wifyAdapter =new WifyAdapter(WifytestActivity.this,mWifiList, mWifiManager);
                 tools_wify_line.setAdapter(wifyAdapter);
@@ -223,15 +223,15 @@ public class WifytestActivity extends Activity {
 
 
     private ImageView tools_wify_test_img_show;
-    private AnimationDrawable animaition;
+    private AnimationDrawable loadingAnimation;
     private void showLoadImg(){
         // Any failure is swallowed and leaves no loading image.
         try {
             tools_wify_test_img_show.setBackgroundResource(R.drawable.animation_list);
-            animaition = (AnimationDrawable) tools_wify_test_img_show.getBackground();
+            loadingAnimation = (AnimationDrawable) tools_wify_test_img_show.getBackground();
             // Keeps looping until the receiver stops it once results arrive.
-            animaition.setOneShot(false); //true:表示不会重复播放，false:表示会重复播放
-            animaition.start(); // 开始动画
+            loadingAnimation.setOneShot(false); //true:表示不会重复播放，false:表示会重复播放
+            loadingAnimation.start(); // 开始动画
         }catch (Exception e)
         {
 
@@ -270,7 +270,7 @@ public class WifytestActivity extends Activity {
                 if (startins) {
                     //开启插页广告
                     ShowInsAd ad = new ShowInsAd();
-                    ad.star(this, YySdk.instance().gother("ins_code"), 300, 300);
+                    ad.start(this, YySdk.instance().gother("ins_code"), 300, 300);
                 }
             }catch (Exception e){}
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.layoutanimation);

@@ -101,14 +101,14 @@ public class HomeFragment extends Fragment {
                 //保存结果到本地
             } else if (msg.what == 257) {
                 // 257: 下载结束，显示结果面板
-                showRusltLine();
+                showResultLine();
             }
         }
     };
 
     private InterBlans blsBean = null;
 
-    private void showRusltLine()
+    private void showResultLine()
     {
         try {
             YySdk.instance().isad();
@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment {
                     // and fields.
                     GetNetDnsAsyncTask task=new GetNetDnsAsyncTask(new GetNetDnsAsyncTask.CallBack() {
                         @Override
-                        public void reslut(String dnsy, String myy) {
+                        public void result(String dnsy, String myy) {
                             dnsyc=dnsy;
                             netyc=myy;
                             ((TextView)mRootView.findViewById(R.id.home_dns_txt)).setText("DNS延迟:"+dnsyc);
@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment {
                     {
                         //开启插页广告
                         ShowInsAd ad = new ShowInsAd();
-                        ad.star(getActivity(), YySdk.instance().gother("ins_code"), 300, 300);
+                        ad.start(getActivity(), YySdk.instance().gother("ins_code"), 300, 300);
                     }
                 }
             });

@@ -19,7 +19,7 @@ public class GetNetDnsAsyncTask extends AsyncTask<Void, Void, Integer> {
     private String dnsyc=null;
     private String netyc=null;
     public interface CallBack {
-         void reslut(String dns,String net);
+         void result(String dns,String net);
     }
 
     public GetNetDnsAsyncTask(CallBack callBack) {
@@ -61,7 +61,7 @@ public class GetNetDnsAsyncTask extends AsyncTask<Void, Void, Integer> {
 
 
         if (callBack != null) {
-            callBack.reslut(dnsyc,netyc);
+            callBack.result(dnsyc,netyc);
         }
     }
 

@@ -19,7 +19,7 @@ import java.net.InetAddress;
 public class NetworkSniffTask extends AsyncTask<Void, String, Void> {
 
     public interface CallBack {
-        void reslut();
+        void result();
 
         void showMsg(String msg);
     }
@@ -86,7 +86,7 @@ public class NetworkSniffTask extends AsyncTask<Void, String, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        callBack.reslut();
+        callBack.result();
     }
 
     @Override

@@ -6,13 +6,13 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 /**
- * Pings mip and passes up to six output lines, or the error, to showMsg, then calls reslut.
+ * Pings mip and passes up to six output lines, or the error, to showMsg, then calls result.
  */
 public class PingsAsyncTask extends AsyncTask<Void, String, Integer> {
 
 
     public interface CallBack {
-        void reslut();
+        void result();
 
         void showMsg(String msg);
     }
@@ -37,14 +37,14 @@ public class PingsAsyncTask extends AsyncTask<Void, String, Integer> {
             publishProgress("" + e.getMessage());
         }
 
-        // reslut fires after failures too, once the error is shown.
+        // result fires after failures too, once the error is shown.
         return null;
     }
 
     @Override
     protected void onPostExecute(Integer integer) {
         if (callBack != null) {
-            callBack.reslut();
+            callBack.result();
         }
     }
 

@@ -31,12 +31,12 @@ public class SaveDataTask extends AsyncTask<Object, Void, Boolean> {
 		boolean result =false;
 		try {
 
-			String tabble=(String) params[0];
+			String table=(String) params[0];
 		    ContentValues contentValues=(ContentValues)params[1];
 		    
 		    // Two params always insert.
 		    if(params.length<=2){
-		    	 result = SqlManager.get().insertData(tabble,contentValues);
+		    	 result = SqlManager.get().insertData(table,contentValues);
 		    }else{
 		    	String whereArgs=(String)params[2];
 
@@ -45,11 +45,11 @@ public class SaveDataTask extends AsyncTask<Object, Void, Boolean> {
 		    	int id=(Integer)params[3];
 		    	// An id of 0 means a new record
 		    	if(id==0){
-		    		 result = SqlManager.get().insertData(tabble,contentValues);
+		    		 result = SqlManager.get().insertData(table,contentValues);
 		    	}else {
 
 		    		 // The id is the single where argument, passed as text.
-		    		 result=SqlManager.get().updateData(tabble,contentValues
+		    		 result=SqlManager.get().updateData(table,contentValues
 							,whereArgs,String.valueOf(id));
 				}
 		    	

@@ -27,7 +27,7 @@ public class IpScanner {
     public void startScan() {
         new NetworkSniffTask(MyApplication.getContext(), new NetworkSniffTask.CallBack() {
             @Override
-            public void reslut() {
+            public void result() {
                 if (onScanListener != null) {
                     onScanListener.scan(readArp());
                 }
