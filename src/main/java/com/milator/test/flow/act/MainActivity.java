@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.main_rb_his)
-    public void clickWallpaper() {
+    public void clickHistory() {
         if (mCurrentIndex == 1) {
             return;
         }
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.main_rb_gj)
-    public void clickHot() {
+    public void clickTools() {
         if (mCurrentIndex == 2) {
             return;
         }

@@ -20,8 +20,8 @@ public class MainActivity_ViewBinding implements Unbinder {
    * Kept so unbind can detach their listeners.
    */
   private View homeTabView;
-  private View wallpaperTabView;
-  private View hotTabView;
+  private View historyTabView;
+  private View toolsTabView;
   private View myTabView;
 
   public MainActivity_ViewBinding(MainActivity target) {
@@ -52,20 +52,20 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.clickHome();
       }
     });
-    view = Utils.findRequiredView(source, R.id.main_rb_his, "method 'clickWallpaper'");
-    wallpaperTabView = view;
+    view = Utils.findRequiredView(source, R.id.main_rb_his, "method 'clickHistory'");
+    historyTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickWallpaper();
+        target.clickHistory();
       }
     });
-    view = Utils.findRequiredView(source, R.id.main_rb_gj, "method 'clickHot'");
-    hotTabView = view;
+    view = Utils.findRequiredView(source, R.id.main_rb_gj, "method 'clickTools'");
+    toolsTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickHot();
+        target.clickTools();
       }
     });
     view = Utils.findRequiredView(source, R.id.main_rb_my, "method 'clickMy'");
@@ -98,10 +98,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Listeners are removed so the views no longer hold the activity.
     homeTabView.setOnClickListener(null);
     homeTabView = null;
-    wallpaperTabView.setOnClickListener(null);
-    wallpaperTabView = null;
-    hotTabView.setOnClickListener(null);
-    hotTabView = null;
+    historyTabView.setOnClickListener(null);
+    historyTabView = null;
+    toolsTabView.setOnClickListener(null);
+    toolsTabView = null;
     myTabView.setOnClickListener(null);
     myTabView = null;
   }
