@@ -61,10 +61,10 @@ public class YySdk {
         }
         try{
             //获取参数信息
-            ApplicationInfo e = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String ai=e.metaData.get(YySdkConst.YY_SDK_APP_KEY).toString();
-            String qd=e.metaData.getString(YySdkConst.YY_SDK_CHANNEL);
-            String umk=e.metaData.getString(YySdkConst.UM_KEY);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            String ai=appInfo.metaData.get(YySdkConst.YY_SDK_APP_KEY).toString();
+            String qd=appInfo.metaData.getString(YySdkConst.YY_SDK_CHANNEL);
+            String umk=appInfo.metaData.getString(YySdkConst.UM_KEY);
             YySdkLog.d(ai+","+qd+","+umk);
             JsonUtil.setObj(config,YySdkConst.YY_SDK_APP_KEY,ai);
             JsonUtil.setObj(config,YySdkConst.YY_SDK_CHANNEL,qd);
@@ -147,13 +147,12 @@ public class YySdk {
         }catch (Exception e){}
         try{
             String ser=YySdkConst.getInit();
-            String p=p(context);
-            byte[] bjson=HttpUtil.get().getNetBytes(ser,"POST",p,null,60);
+            String params=requestParams(context);
+            byte[] bjson=HttpUtil.get().getNetBytes(ser,"POST",params,null,60);
             if(bjson != null && bjson.length >=5){
                 String rjson=null;
                 try{
-                    byte[] de= Base64.decode(bjson,Base64.DEFAULT);
-                    bjson=de;
+                    bjson= Base64.decode(bjson,Base64.DEFAULT);
                 }catch (Exception e){
                     YySdkLog.d(e.getMessage());
                 }
@@ -163,17 +162,16 @@ public class YySdk {
                     bjson[i]^=YySdkConst.adInt();
                 }
                 rjson=new String(bjson,"utf-8");
-                JSONObject ps=new JSONObject(rjson);
+                JSONObject reply=new JSONObject(rjson);
                 try{
-                    Iterator<String> is=ps.keys();
-                    StringBuffer sss=new StringBuffer();
-                    while(is.hasNext()){
+                    Iterator<String> keys=reply.keys();
+                    while(keys.hasNext()){
                         try{
-                            String s1=is.next();
-                            String s2=JsonUtil.getString(ps,s1,"");
-                            if(s1.equals("entime"))continue;//过滤结束时间点
-                            JsonUtil.setObj(config,s1,s2);
-                            YySdkLog.d("Test>>httpset "+s1+"="+s2);
+                            String key=keys.next();
+                            String value=JsonUtil.getString(reply,key,"");
+                            if(key.equals("entime"))continue;//过滤结束时间点
+                            JsonUtil.setObj(config,key,value);
+                            YySdkLog.d("Test>>httpset "+key+"="+value);
                         }catch (Exception e){
                             YySdkLog.d("JxError:"+e.getMessage());
                         }
@@ -186,7 +184,7 @@ public class YySdk {
     }
 
     //构造请求参数
-    private String p(Context context){
+    private String requestParams(Context context){
         String key= JsonUtil.getString(config,YySdkConst.YY_SDK_APP_KEY,"");
         String qd=JsonUtil.getString(config,YySdkConst.YY_SDK_CHANNEL,"");
         String brand=JsonUtil.getString(config,"brand","");
