@@ -17,7 +17,6 @@ import com.milator.test.flow.thread.IpScanner;
 import java.util.Map;
 
 public class GetWifySbActivity extends Activity {
-    private EditText adjest_your_data;
     private Button tools_ping_ip_btn;
     private EditText tools_ping_info_etxt;
 
@@ -73,13 +72,13 @@ public class GetWifySbActivity extends Activity {
      * true shows the idle label and enables the button, false shows the busy label and disables it
      * so no second run starts.
      */
-    private void setBtnStatus(boolean fg) {
-        if (fg) {
+    private void setBtnStatus(boolean enabled) {
+        if (enabled) {
             tools_ping_ip_btn.setText("测 试");
         } else {
             tools_ping_ip_btn.setText("测 试 中...");
         }
-        tools_ping_ip_btn.setEnabled(fg);
+        tools_ping_ip_btn.setEnabled(enabled);
     }
 
     /**

@@ -209,7 +209,6 @@ public class MainActivity extends AppCompatActivity {
      * Starts at 0, so the first back press always only shows the toast.
      */
     private long lastBackTime = 0L;
-    private static final int NOT_NOTICE = 2;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -230,7 +229,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private InterBlans blsBean = null;
-    private int sjShowBln = 10;
 
     /**
      * Does nothing when the SDK reports ads off, and skips the interstitial if the banner call

@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
  * Pings an IP or host name typed by the user and appends the output to the info box.
  */
 public class PingsActivity extends Activity {
-    private EditText adjest_your_data;
     private Button tools_ping_ip_btn;
     private EditText tools_ping_ip_etxt;
     private EditText tools_ping_info_etxt;
@@ -90,13 +89,13 @@ public class PingsActivity extends Activity {
         }
     }
 
-    private void setBtnStatus(boolean fg) {
-        if (fg) {
+    private void setBtnStatus(boolean enabled) {
+        if (enabled) {
             tools_ping_ip_btn.setText("测 试");
         } else {
             tools_ping_ip_btn.setText("测 试 中...");
         }
-        tools_ping_ip_btn.setEnabled(fg);
+        tools_ping_ip_btn.setEnabled(enabled);
     }
 
     /**

@@ -278,7 +278,6 @@ public class HomeFragment extends Fragment {
                     Thread.sleep(1000);
                     allUserTime += 1;
                     allSpeed += speedTestInfo.speed;
-                    double getSpeed = speedTestInfo.speed;
                     Message msg = new Message();
                     // The cast applies to speed before the division by 1024.
                     msg.arg1 = (int) speedTestInfo.speed / 1024;

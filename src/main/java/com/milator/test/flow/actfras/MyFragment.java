@@ -64,7 +64,6 @@ public class MyFragment extends Fragment {
                     // The address comes from the about_contact_value string, sent as a mailto URI
                     // with ACTION_SENDTO.
                     Uri uri = Uri.parse("mailto:" + getString(R.string.about_contact_value));
-                    getString(R.string.about_contact_value);
                     Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivity().startActivity(it);
