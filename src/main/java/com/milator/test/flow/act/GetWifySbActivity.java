@@ -42,8 +42,8 @@ public class GetWifySbActivity extends Activity {
         super.onCreate(savedInstanceState);
         setStatusBarFullTransparent();
         setContentView(R.layout.activity_get_wify_sb);
-        tools_ping_ip_btn = (Button) findViewById(R.id.tools_ping_ip_btn);
-        tools_ping_info_etxt = (EditText) findViewById(R.id.tools_ping_info_etxt);
+        tools_ping_ip_btn = findViewById(R.id.tools_ping_ip_btn);
+        tools_ping_info_etxt = findViewById(R.id.tools_ping_info_etxt);
     }
 
     /**

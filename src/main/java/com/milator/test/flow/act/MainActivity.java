@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -246,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
             // The banner of the previous tab is released before the next one loads.
             if (blsBean != null) blsBean.destroyed();
             blsBean = new BlsBean();
-            blsBean.loadAd(this, (ViewGroup) findViewById(R.id.frag_ad_banner), ggWz, 600, 120);
+            blsBean.loadAd(this, findViewById(R.id.frag_ad_banner), ggWz, 600, 120);
         } catch (Exception e) {
             MyLog.d("获取banner失败:" + e.getMessage());
             return;

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -47,9 +46,9 @@ public class PingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setStatusBarFullTransparent();
         setContentView(R.layout.activity_pings);
-        tools_ping_ip_btn = (Button) findViewById(R.id.tools_ping_ip_btn);
-        tools_ping_ip_etxt = (EditText) findViewById(R.id.tools_ping_ip_etxt);
-        tools_ping_info_etxt = (EditText) findViewById(R.id.tools_ping_info_etxt);
+        tools_ping_ip_btn = findViewById(R.id.tools_ping_ip_btn);
+        tools_ping_ip_etxt = findViewById(R.id.tools_ping_ip_etxt);
+        tools_ping_info_etxt = findViewById(R.id.tools_ping_info_etxt);
         //聚合广告
         loadAd();
     }
@@ -178,7 +177,7 @@ public class PingsActivity extends Activity {
             //刷新广告位是否关闭,否执行广告
             String ggWz = YySdk.instance().gother("bann_code");
             BlsBean blsBean1 = new BlsBean();
-            blsBean1.loadAd(this, (ViewGroup) findViewById(R.id.act_pings_bls_ll), ggWz, 600, 120);
+            blsBean1.loadAd(this, findViewById(R.id.act_pings_bls_ll), ggWz, 600, 120);
             boolean ifg = false;
             if (!YySdk.instance().gother("pingtest_ins").equals("1")) {
                 ifg = true;

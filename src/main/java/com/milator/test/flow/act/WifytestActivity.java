@@ -136,9 +136,9 @@ public class WifytestActivity extends Activity {
         // Views are looked up after the permission flow starts. This works because scan results
         // come through the receiver on the main thread, which cannot run before onCreate returns.
         myRequestPermission();
-        tools_wify_line = (ListView)findViewById(R.id.tools_wify_line);
-        tools_wify_test_img_show=(ImageView)findViewById(R.id.tools_wify_test_img_show);
-        wify_test_bls=(LinearLayout)findViewById(R.id.wify_test_bls);
+        tools_wify_line = findViewById(R.id.tools_wify_line);
+        tools_wify_test_img_show=findViewById(R.id.tools_wify_test_img_show);
+        wify_test_bls=findViewById(R.id.wify_test_bls);
         showLoadImg();
     }
 

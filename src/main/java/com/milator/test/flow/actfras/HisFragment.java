@@ -39,7 +39,7 @@ public class HisFragment extends Fragment implements QueryDataTask.DbDataListene
             return mView;
         } else {
             mView = inflater.inflate(R.layout.fragment_his, container, false);
-            fra_his_list= (LinearLayout) mView.findViewById(R.id.fra_his_list);
+            fra_his_list=mView.findViewById(R.id.fra_his_list);
             EventBus.getDefault().register(this);
             loadData();
             return mView;
@@ -69,13 +69,13 @@ public class HisFragment extends Fragment implements QueryDataTask.DbDataListene
                         // other rows show the 5G icon and the type text.
                         if (type.toLowerCase().equals("wifi"))
                         {
-                            TextView tv=(TextView)item.findViewById(R.id.fra_his_item_type_txt);
+                            TextView tv=item.findViewById(R.id.fra_his_item_type_txt);
                             tv.setText(UtilJson.getString(o,"net_name",""));
                         }else
                         {
-                            ImageView iv=(ImageView)item.findViewById(R.id.fra_his_item_type_img);
+                            ImageView iv=item.findViewById(R.id.fra_his_item_type_img);
                             iv.setImageDrawable(getResources().getDrawable(R.drawable.icon_5g));
-                            TextView tv=(TextView)item.findViewById(R.id.fra_his_item_type_txt);
+                            TextView tv=item.findViewById(R.id.fra_his_item_type_txt);
                             tv.setText(type);
                         }
                         String ti=TimeUtil.convertTime(UtilJson.getLong(o,"entime",0l));
@@ -89,21 +89,21 @@ public class HisFragment extends Fragment implements QueryDataTask.DbDataListene
                         // A string shorter than 6 characters leaves the time views empty but still
                         // adds the row.
                         try {
-                            TextView tt = (TextView) item.findViewById(R.id.fra_his_item_time_txt);
+                            TextView tt = item.findViewById(R.id.fra_his_item_time_txt);
                             tt.setText(ti.substring(0,5));
-                            TextView tt1 = (TextView) item.findViewById(R.id.fra_his_item_time1_txt);
+                            TextView tt1 = item.findViewById(R.id.fra_his_item_time1_txt);
                             tt1.setText(ti.substring(6,ti.length()));
                         }catch (Exception e){}
 
 
-                        TextView te=(TextView)item.findViewById(R.id.fra_his_item_dns_txt);
+                        TextView te=item.findViewById(R.id.fra_his_item_dns_txt);
                         te.setText(UtilJson.getString(o,"dnsyc",""));
 
-                        te=(TextView)item.findViewById(R.id.fra_his_item_net_txt);
+                        te=item.findViewById(R.id.fra_his_item_net_txt);
                         te.setText(UtilJson.getString(o,"netyc",""));
 
 
-                        te=(TextView)item.findViewById(R.id.fra_his_item_sd_txt);
+                        te=item.findViewById(R.id.fra_his_item_sd_txt);
                         // ws holds the average speed HomeFragment saved, in KB/s.
                         te.setText(UtilJson.getString(o,"ws","")+"KB");
 

@@ -132,13 +132,13 @@ public class HomeFragment extends Fragment {
         } else {
             speedTestInfo = new SpeedTestInfo();
             mRootView = inflater.inflate(R.layout.fragment_home, container, false);
-            home_msg_bls_line=(LinearLayout)mRootView.findViewById(R.id.home_msg_bls_line);
-            home_msg_line=(LinearLayout)mRootView.findViewById(R.id.home_msg_line);
-            home_msg_text=(TextView)mRootView.findViewById(R.id.home_msg_text);
-            needle = (ImageView) mRootView.findViewById(R.id.needle);
-            tv_now_speed = (TextView) mRootView.findViewById(R.id.tv_now_speed);
-            tv_ave_speed = (TextView) mRootView.findViewById(R.id.tv_ave_speed);
-            btn = (Button) mRootView.findViewById(R.id.start_btn);
+            home_msg_bls_line=mRootView.findViewById(R.id.home_msg_bls_line);
+            home_msg_line=mRootView.findViewById(R.id.home_msg_line);
+            home_msg_text=mRootView.findViewById(R.id.home_msg_text);
+            needle = mRootView.findViewById(R.id.needle);
+            tv_now_speed = mRootView.findViewById(R.id.tv_now_speed);
+            tv_ave_speed = mRootView.findViewById(R.id.tv_ave_speed);
+            btn = mRootView.findViewById(R.id.start_btn);
             // The panel is hidden in onAnimationEnd so the exit animation plays first.
             mRootView.findViewById(R.id.show_msg_ad_back).setOnClickListener(new View.OnClickListener() {
                 @Override
