@@ -30,7 +30,7 @@ public class MyApplication extends Application {
         // 初始化数据库
         SqlManager.get().init(sInstance);
         // 适配 android P webview
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(sInstance);
             // Android P needs a distinct WebView data directory per process, so non-default
             // processes use their process name as suffix.

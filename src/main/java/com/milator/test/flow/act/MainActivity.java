@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.milator.comms.ap.YySdk;
+import com.milator.comms.ap.YySdkConst;
 import com.milator.comms.ap.csj.BlsBean;
 import com.milator.comms.ap.csj.ShowInsAd;
 import com.milator.comms.ap.inter.InterBlans;
@@ -68,14 +69,14 @@ public class MainActivity extends AppCompatActivity {
     private List<Fragment> mFragments = new ArrayList<>();
 
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {     //21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏颜色
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -241,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             //刷新广告位是否关闭,否执行广告
-            String ggWz = YySdk.instance().gother("bann_code");
+            String ggWz = YySdk.instance().gother(YySdkConst.YY_SDK_BANN_CODE);
             // The banner of the previous tab is released before the next one loads.
             if (blsBean != null) blsBean.destroyed();
             blsBean = new BlsBean();
@@ -258,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
             }
             //插屏
             if (ifg) {
-                new ShowInsAd().start(this, YySdk.instance().gother("ins_code"), 300, 300);
+                new ShowInsAd().start(this, YySdk.instance().gother(YySdkConst.YY_SDK_INS_CODE), 300, 300);
             }
         } catch (Exception e) {
         }

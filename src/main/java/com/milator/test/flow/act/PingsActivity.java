@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.milator.comms.ap.YySdk;
+import com.milator.comms.ap.YySdkConst;
 import com.milator.comms.ap.csj.BlsBean;
 import com.milator.comms.ap.csj.ShowInsAd;
 import com.milator.comms.util.YySdkLog;
@@ -29,14 +30,14 @@ public class PingsActivity extends Activity {
     private EditText tools_ping_info_etxt;
 
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {     //21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏颜色
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -175,7 +176,7 @@ public class PingsActivity extends Activity {
                 return;
             }
             //刷新广告位是否关闭,否执行广告
-            String ggWz = YySdk.instance().gother("bann_code");
+            String ggWz = YySdk.instance().gother(YySdkConst.YY_SDK_BANN_CODE);
             BlsBean blsBean1 = new BlsBean();
             blsBean1.loadAd(this, findViewById(R.id.act_pings_bls_ll), ggWz, 600, 120);
             boolean ifg = false;
@@ -183,7 +184,7 @@ public class PingsActivity extends Activity {
                 ifg = true;
                 YySdk.instance().set("pingtest_ins", "1");
             } else {
-                int ints = YySdk.instance().gint("ins_sj", 30);
+                int ints = YySdk.instance().gint(YySdkConst.INS_SJ, 30);
                 int sjShowBln = (int) (Math.random() * 100);//是0-99随机整数
                 if (sjShowBln <= ints) {
                     ifg = true;
@@ -191,7 +192,7 @@ public class PingsActivity extends Activity {
             }
             //插屏
             if (ifg) {
-                new ShowInsAd().start(this, YySdk.instance().gother("ins_code"), 300, 300);
+                new ShowInsAd().start(this, YySdk.instance().gother(YySdkConst.YY_SDK_INS_CODE), 300, 300);
             }
         } catch (Exception e) {
         }

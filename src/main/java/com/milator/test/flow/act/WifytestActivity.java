@@ -29,6 +29,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.milator.comms.ap.YySdk;
+import com.milator.comms.ap.YySdkConst;
 import com.milator.comms.ap.csj.BlsBean;
 import com.milator.comms.ap.csj.ShowInsAd;
 import com.milator.test.flow.R;
@@ -112,7 +113,7 @@ public class WifytestActivity extends Activity {
      * the translucent flag is set. Older versions are left as they are.
      */
     protected void setStatusBarFullTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             //取消设置Window半透明的Flag
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -122,7 +123,7 @@ public class WifytestActivity extends Activity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             //设置状态栏为透明
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //状态栏半透明
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -248,7 +249,7 @@ public class WifytestActivity extends Activity {
             //banner显示
             BlsBean bean=new BlsBean();
             // The banner goes into wify_test_bls at 600x120.
-            bean.loadAd(this,wify_test_bls,YySdk.instance().gother("bann_code"),600,120);
+            bean.loadAd(this,wify_test_bls,YySdk.instance().gother(YySdkConst.YY_SDK_BANN_CODE),600,120);
             boolean startins=false;
             // A failure here is swallowed so the banner animation below still runs.
             try {
@@ -258,7 +259,7 @@ public class WifytestActivity extends Activity {
                     YySdk.instance().set("wifytest_ins","1");
                     startins=true;
                 }else {
-                    int ins_sj=YySdk.instance().gint("ins_sj",50);
+                    int ins_sj=YySdk.instance().gint(YySdkConst.INS_SJ,50);
                     // current is 0 to 99 and the ad shows when current <= ins_sj. With the default
                     // 50, that is 51 of 100 values, about 51%.
                     int current = (int) (Math.random() * 100);
@@ -270,7 +271,7 @@ public class WifytestActivity extends Activity {
                 if (startins) {
                     //开启插页广告
                     ShowInsAd ad = new ShowInsAd();
-                    ad.start(this, YySdk.instance().gother("ins_code"), 300, 300);
+                    ad.start(this, YySdk.instance().gother(YySdkConst.YY_SDK_INS_CODE), 300, 300);
                 }
             }catch (Exception e){}
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.layoutanimation);

@@ -21,11 +21,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.milator.comms.ap.YySdk;
+import com.milator.comms.ap.YySdkConst;
 import com.milator.comms.ap.csj.ShowInsAd;
 import com.milator.comms.ap.inter.InterBlans;
 import com.milator.test.flow.R;
 import com.milator.test.flow.bean.ReloadEventBean;
 import com.milator.test.flow.bean.SpeedTestInfo;
+import com.milator.test.flow.db.DbConst;
 import com.milator.test.flow.db.DbOperatorListener;
 import com.milator.test.flow.task.GetNetDnsAsyncTask;
 import com.milator.test.flow.task.SaveDataTask;
@@ -97,7 +99,7 @@ public class HomeFragment extends Fragment {
                 values.put("netyc", netyc);
                 // avg_speed is the last average in KB/s from a 291 message.
                 values.put("ws", avg_speed);
-                task.execute("tbl_flow",values);
+                task.execute(DbConst.TABLE_NAME,values);
                 //保存结果到本地
             } else if (msg.what == 257) {
                 // 257: 下载结束，显示结果面板
@@ -202,13 +204,13 @@ public class HomeFragment extends Fragment {
                     new DownloadThread().start();
                     new GetInfoThread().start();
                     // Same chance as the Wi-Fi screen: with the default 50, about 51% of taps.
-                    int ins_sj=YySdk.instance().gint("ins_sj",50);
+                    int ins_sj=YySdk.instance().gint(YySdkConst.INS_SJ,50);
                     int current = (int) (Math.random() * 100);
                     if (current<=ins_sj)
                     {
                         //开启插页广告
                         ShowInsAd ad = new ShowInsAd();
-                        ad.start(getActivity(), YySdk.instance().gother("ins_code"), 300, 300);
+                        ad.start(getActivity(), YySdk.instance().gother(YySdkConst.YY_SDK_INS_CODE), 300, 300);
                     }
                 }
             });
