@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
      * again.
      */
     private void loadBls() {
-        boolean ifg = false;
+        boolean showIns = false;
         try {
             if (!YySdk.instance().isad()) {
                 return;
@@ -254,11 +254,11 @@ public class MainActivity extends AppCompatActivity {
         try {
             //插屏是否还能显示
             if (!YySdk.instance().gother("home_ins").equals("1")) {
-                ifg = true;
+                showIns = true;
                 YySdk.instance().set("home_ins", "1");
             }
             //插屏
-            if (ifg) {
+            if (showIns) {
                 new ShowInsAd().start(this, YySdk.instance().gother(YySdkConst.YY_SDK_INS_CODE), 300, 300);
             }
         } catch (Exception e) {

@@ -179,19 +179,19 @@ public class PingsActivity extends Activity {
             String ggWz = YySdk.instance().gother(YySdkConst.YY_SDK_BANN_CODE);
             BlsBean blsBean1 = new BlsBean();
             blsBean1.loadAd(this, findViewById(R.id.act_pings_bls_ll), ggWz, 600, 120);
-            boolean ifg = false;
+            boolean showIns = false;
             if (!YySdk.instance().gother("pingtest_ins").equals("1")) {
-                ifg = true;
+                showIns = true;
                 YySdk.instance().set("pingtest_ins", "1");
             } else {
-                int ints = YySdk.instance().gint(YySdkConst.INS_SJ, 30);
+                int ins_sj = YySdk.instance().gint(YySdkConst.INS_SJ, 30);
                 int sjShowBln = (int) (Math.random() * 100);//是0-99随机整数
-                if (sjShowBln <= ints) {
-                    ifg = true;
+                if (sjShowBln <= ins_sj) {
+                    showIns = true;
                 }
             }
             //插屏
-            if (ifg) {
+            if (showIns) {
                 new ShowInsAd().start(this, YySdk.instance().gother(YySdkConst.YY_SDK_INS_CODE), 300, 300);
             }
         } catch (Exception e) {
