@@ -188,9 +188,9 @@ public class HomeFragment extends Fragment {
                     // and fields.
                     GetNetDnsAsyncTask task=new GetNetDnsAsyncTask(new GetNetDnsAsyncTask.CallBack() {
                         @Override
-                        public void result(String dnsy, String myy) {
-                            dnsyc=dnsy;
-                            netyc=myy;
+                        public void result(String dns, String net) {
+                            dnsyc=dns;
+                            netyc=net;
                             ((TextView)mRootView.findViewById(R.id.home_dns_txt)).setText("DNS延迟:"+dnsyc);
                             ((TextView)mRootView.findViewById(R.id.home_net_txt)).setText("网络延迟:"+netyc);
                         }
