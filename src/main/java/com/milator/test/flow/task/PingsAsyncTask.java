@@ -71,8 +71,6 @@ public class PingsAsyncTask extends AsyncTask<Void, String, Integer> {
                     break;
             }
 
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (process != null) {
                 process.destroy();
